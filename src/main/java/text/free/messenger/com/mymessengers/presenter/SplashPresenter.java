@@ -1,0 +1,69 @@
+package text.free.messenger.com.mymessengers.presenter;
+
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+
+import java.util.Calendar;
+import java.util.List;
+
+import text.free.messenger.com.mymessengers.data.model.App;
+import text.free.messenger.com.mymessengers.data.model.Config;
+import text.free.messenger.com.mymessengers.interactor.SplashInteractor;
+
+public class SplashPresenter extends Presenter<SplashPresenter.View> {
+    private SplashInteractor splashInteractor;
+    public SplashPresenter(SplashInteractor splashInteractor) {
+        this.splashInteractor = splashInteractor;
+    }
+
+    /**
+     * With isLoadVideo true, the view hears back only after the stored apps load. There is no
+     * observeOn here, so loadingSuccess runs on the thread the interactor emits on.
+     */
+    public void onGetConfig(boolean isLoadVideo){
+        splashInteractor.getConfig()
+                .subscribe(config -> {
+                    // Throws when the config has no apps; the error consumer then only prints the
+                    // trace and no view method is called.
+                    Log.e("a", "Config: " + config.getApps().get(0).getName());
+                    if (!isLoadVideo) {
+                        getView().loadingSuccess(config);
+                    }
+                    else
+                        getAllVideos(config);
+                }, Throwable::printStackTrace);
+    }
+
+    public void getAllVideos(Config config)  {
+
+        splashInteractor.getAllApps()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<App>>() {
+                    @Override
+                    public void accept(@NonNull List<App> myApps) throws Exception {
+                        Log.e("i", "Update UI");
+                        if (myApps != null && myApps.size()>0) {
+                            // lastOpen holds a day of month (1–31), not a full date; a counter
+                            // resets whenever that number differs from today's.
+                            int currentDate = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                            // Reset the daily open counter when the day changed
+                            for (App app  : myApps) {
+                                if (app.getLastOpen() != currentDate) {
+                                    app.setOpen(0);
+                                    app.setLastOpen(currentDate);
+                                }
+                            }
+                            getView().loadAppSuccess(myApps, config);
+                        }
+                    }
+                });
+    }
+
+    public  interface View extends Presenter.View {
+        void loadingSuccess(Config config);
+        void loadAppSuccess(List<App> myApps, Config config);
+    }
+}
