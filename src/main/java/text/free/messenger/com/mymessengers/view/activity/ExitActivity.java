@@ -1,6 +1,7 @@
 package text.free.messenger.com.mymessengers.view.activity;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,18 +41,24 @@ public class ExitActivity extends AppCompatActivity {
         btn_moreApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tries the Play Store app scheme first; when no app handles it, falls back to the
-                // web store URL. A null name is joined in as the text "null".
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://search?q=pub:"+devName)));
-                } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/search?q=pub:"+devName)));
-
-                }
+                showMoreApps(ExitActivity.this, devName);
             }
         });
+    }
+
+    /**
+     * Tries the Play Store app scheme first; when no app handles it, falls back to the web store
+     * URL. A null name is joined in as the text "null". The Settings tab uses it too.
+     */
+    public static void showMoreApps(Context context, String devName) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://search?q=pub:"+devName)));
+        } catch (ActivityNotFoundException anfe) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/search?q=pub:"+devName)));
+
+        }
     }
 
     @Override

@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
                 if (isOpen) {
                     isOpen = false;
                     Intent intent = new Intent(MainActivity.this, OpenActivity.class);
-                    intent.putExtra("openTimes", app.getOpen() +1);
+                    intent.putExtra("openTimes", app.getOpen());
                     intent.putExtra("packageName", app.getPackageName());
                     startActivity(intent);
                 }
