@@ -10,9 +10,13 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -35,19 +39,29 @@ final class AppRunner {
                 StandardCharsets.UTF_8);
     }
 
+    /** The config file as JSON, for tests to change. */
+    static JsonObject configJson() throws IOException {
+        return new JsonParser().parse(readConfig()).getAsJsonObject();
+    }
+
+    private static MockWebServer server;
+    private static volatile String served;
+
     /** Serves the config on 127.0.0.1 and points Client at it. */
-    static MockWebServer serve(String config) throws IOException {
-        MockWebServer server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @NonNull
-            @Override
-            public MockResponse dispatch(@NonNull RecordedRequest request) {
-                return new MockResponse().setBody(config);
-            }
-        });
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+    static void serve(String config) throws IOException {
+        served = config;
+        if (server == null) {
+            server = new MockWebServer();
+            server.setDispatcher(new Dispatcher() {
+                @NonNull
+                @Override
+                public MockResponse dispatch(@NonNull RecordedRequest request) {
+                    return new MockResponse().setBody(served);
+                }
+            });
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+        }
         System.setProperty("baseUrl", server.url("/").toString());
-        return server;
     }
 
     /** Installs each package on the phone with a launcher activity. */
@@ -79,5 +93,12 @@ final class AppRunner {
     static Intent runSplash() throws InterruptedException {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return awaitStarted(Robolectric.buildActivity(SplashActivity.class, launch).setup().get(), 10000);
+    }
+
+    /** Serves the config, installs the packages, and starts the main screen through the splash screen. */
+    static MainActivity startMain(JsonObject config, String... installed) throws Exception {
+        serve(config.toString());
+        install(installed);
+        return Robolectric.buildActivity(MainActivity.class, runSplash()).setup().get();
     }
 }
