@@ -108,7 +108,7 @@ public class MainActivityTest {
 
         intent.putExtra("packageName", "com.example.missing");
         open = Robolectric.buildActivity(OpenActivity.class, intent).setup().get();
-        assertNull(AppRunner.awaitStarted(open, 3000));
+        assertNull(AppRunner.awaitStarted(open, 4000));
         assertTrue(open.isFinishing());
     }
 
