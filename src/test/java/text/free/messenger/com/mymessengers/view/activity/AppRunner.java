@@ -24,6 +24,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * Runs the app as the phone does, for the tests and the start: the config server's replacement,
@@ -68,10 +69,16 @@ final class AppRunner {
     static void install(String... packageNames) {
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        install(launcher, packageNames);
+    }
+
+    /** Installs each package on the phone with an activity that the filter matches. */
+    static void install(IntentFilter filter, String... packageNames) {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (String packageName : packageNames) {
             ComponentName component = new ComponentName(packageName, packageName + ".Main");
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, launcher);
+            packageManager.addActivityIfNotPresent(component);
+            packageManager.addIntentFilterForActivity(component, filter);
         }
     }
 
@@ -95,10 +102,15 @@ final class AppRunner {
         return awaitStarted(Robolectric.buildActivity(SplashActivity.class, launch).setup().get(), 10000);
     }
 
-    /** Serves the config, installs the packages, and starts the main screen through the splash screen. */
-    static MainActivity startMain(JsonObject config, String... installed) throws Exception {
+    /** Serves the config, installs the packages, and returns the intent that the splash screen starts. */
+    static Intent runSplash(JsonObject config, String... installed) throws Exception {
         serve(config.toString());
         install(installed);
-        return Robolectric.buildActivity(MainActivity.class, runSplash()).setup().get();
+        return runSplash();
+    }
+
+    /** Starts the main screen through the splash screen. */
+    static MainActivity startMain(JsonObject config, String... installed) throws Exception {
+        return Robolectric.buildActivity(MainActivity.class, runSplash(config, installed)).setup().get();
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -204,12 +203,10 @@ public class MainActivityTest {
         assertEquals("market://search?q=pub:Example Publisher", shadowOf(exit).getNextStartedActivity().getDataString());
 
         // With only a browser installed, no app handles market:, so the web store opens.
-        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("http");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, web);
+        AppRunner.install(web, "com.example.browser");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         exit.btn_moreApps.performClick();
         assertEquals("http://play.google.com/store/search?q=pub:Example Publisher",

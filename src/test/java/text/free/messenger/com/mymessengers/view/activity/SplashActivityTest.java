@@ -35,9 +35,7 @@ public class SplashActivityTest {
     }
 
     private Intent runSplash(JsonObject config, String... installed) throws Exception {
-        AppRunner.serve(config.toString());
-        AppRunner.install(installed);
-        Intent main = AppRunner.runSplash();
+        Intent main = AppRunner.runSplash(config, installed);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return main;
     }
