@@ -6,7 +6,7 @@ import android.util.Log;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
-import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.List;
 
 import text.free.messenger.com.mymessengers.data.model.App;
@@ -26,9 +26,10 @@ public class SplashPresenter extends Presenter<SplashPresenter.View> {
     public void onGetConfig(boolean isLoadVideo){
         splashInteractor.getConfig()
                 .subscribe(config -> {
-                    // Throws when the config has no apps; the error consumer then only prints the
-                    // trace and no view method is called.
-                    Log.e("a", "Config: " + config.getApps().get(0).getName());
+                    // A config without apps goes on with an empty list, so the splash screen still
+                    // ends.
+                    if (config.getApps() == null) config.setApps(new ArrayList<>());
+                    if (!config.getApps().isEmpty()) Log.e("a", "Config: " + config.getApps().get(0).getName());
                     if (!isLoadVideo) {
                         getView().loadingSuccess(config);
                     }
@@ -46,9 +47,8 @@ public class SplashPresenter extends Presenter<SplashPresenter.View> {
                     public void accept(@NonNull List<App> myApps) throws Exception {
                         Log.e("i", "Update UI");
                         if (myApps != null && myApps.size()>0) {
-                            // lastOpen holds a day of month (1–31), not a full date; a counter
-                            // resets whenever that number differs from today's.
-                            int currentDate = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                            // A counter resets whenever its lastOpen differs from today's date.
+                            int currentDate = App.today();
                             // Reset the daily open counter when the day changed
                             for (App app  : myApps) {
                                 if (app.getLastOpen() != currentDate) {

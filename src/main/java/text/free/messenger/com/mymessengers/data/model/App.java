@@ -3,9 +3,11 @@ package text.free.messenger.com.mymessengers.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Calendar;
+
 /**
  * A messenger app from the config. open and lastOpen are kept on the phone only: today's open
- * count and the day of month it was counted on.
+ * count and the date it was counted on, as today() gives it.
  */
 public class App implements Parcelable {
     private String name;
@@ -20,6 +22,12 @@ public class App implements Parcelable {
         this.icon = icon;
         this.open = open;
         this.lastOpen = lastOpen;
+    }
+
+    /** Today's date as one number, year * 1000 + day of year, so no two days share it. */
+    public static int today() {
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     protected App(Parcel in) {

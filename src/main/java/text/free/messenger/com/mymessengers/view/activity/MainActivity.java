@@ -269,6 +269,7 @@ public class MainActivity extends AppCompatActivity {
         btn_quit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                alertDialog.dismiss();
                 finish();
             }
         });
@@ -301,8 +302,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The ad unit id comes from the "interstitial" extra. Loading begins at once, and openApp or
-     * onBackPressed show the ad only when isLoaded() reports true.
+     * The ad unit id comes from the "interstitial" extra. Loading begins at once and again after each
+     * ad closes, and openApp or onBackPressed show the ad only when isLoaded() reports true.
      */
     private void initInterstitialAds() {
         mInterstitialAd = new InterstitialAd(this);
@@ -321,13 +322,17 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdClosed() {
-                // Code to be executed when the interstitial ad is closed.
+                // An ad shows once, so the next one loads now. Shown by openApp, it opens the app;
+                // shown by Back, it leaves as Back does without an ad.
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 if (isOpen) {
                     isOpen = false;
                     Intent intent = new Intent(MainActivity.this, OpenActivity.class);
                     intent.putExtra("openTimes", app.getOpen());
                     intent.putExtra("packageName", app.getPackageName());
                     startActivity(intent);
+                } else {
+                    changeActivity();
                 }
             }
 

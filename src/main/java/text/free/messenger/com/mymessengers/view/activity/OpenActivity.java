@@ -24,6 +24,7 @@ public class OpenActivity extends AppCompatActivity {
 
     private int openTimes;
     private String packageName;
+    private Timer myTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +38,7 @@ public class OpenActivity extends AppCompatActivity {
         txt_open.setText(Html.fromHtml("You open <font color='red'>"+ openTimes+ "</font> times  today"),
                 TextView.BufferType.SPANNABLE);
 
-        Timer myTimer = new Timer();
+        myTimer = new Timer();
         // The 1 ms period never repeats because the first run cancels the timer. It fires 2000 ms
         // after onCreate on the Timer's own thread, not the main thread.
         myTimer.schedule(new TimerTask() {
@@ -61,5 +62,12 @@ public class OpenActivity extends AppCompatActivity {
         else {
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen closed within the two seconds launches nothing.
+        myTimer.cancel();
+        super.onDestroy();
     }
 }

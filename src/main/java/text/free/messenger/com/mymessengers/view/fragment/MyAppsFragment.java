@@ -15,8 +15,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import java.util.Calendar;
-
 import text.free.messenger.com.mymessengers.R;
 import text.free.messenger.com.mymessengers.data.model.App;
 import text.free.messenger.com.mymessengers.view.activity.MainActivity;
@@ -43,7 +41,7 @@ public class MyAppsFragment extends Fragment {
         listApps.setOnItemClickListener((parent, row, position, id) -> {
             App app = adapter.getItem(position);
             app.setOpen(app.getOpen() + 1);
-            app.setLastOpen(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+            app.setLastOpen(App.today());
             activity.getDatabaseHander().updateApp(app);
             activity.incTotalOpen();
             adapter.notifyDataSetChanged();

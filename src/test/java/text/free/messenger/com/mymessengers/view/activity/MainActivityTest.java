@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -180,8 +179,7 @@ public class MainActivityTest {
         exitPopup.findViewById(R.id.btn_quit).performClick();
         assertTrue(main.isFinishing());
 
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        new DatabaseHandler(context).addApps(List.of(new App("WhatsApp", "com.whatsapp", null, 2, today)));
+        new DatabaseHandler(context).addApps(List.of(new App("WhatsApp", "com.whatsapp", null, 2, App.today())));
         JsonObject config = AppRunner.configJson();
         config.addProperty("houseTotal", 0);
         config.addProperty("interstitial2", "");

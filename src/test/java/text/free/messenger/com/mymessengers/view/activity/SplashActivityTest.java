@@ -13,7 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,9 +58,9 @@ public class SplashActivityTest {
 
     @Test
     public void laterStartReadsTheDatabaseResetsOldCountsAndAddsNewApps() throws Exception {
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int today = App.today();
         new DatabaseHandler(context).addApps(List.of(new App("WhatsApp", "com.whatsapp", null, 3, today),
-                new App("Telegram", "org.telegram.messenger", null, 5, today % 28 + 1)));
+                new App("Telegram", "org.telegram.messenger", null, 5, today - 1000)));
         context.getSharedPreferences("myMessengers", Context.MODE_PRIVATE).edit().putBoolean("dataOk", true).commit();
 
         Intent main = runSplash(AppRunner.configJson(), "com.whatsapp", "org.telegram.messenger", "com.viber.voip");
@@ -71,6 +70,15 @@ public class SplashActivityTest {
         assertEquals(3, apps.get(0).getOpen());
         assertEquals(0, apps.get(1).getOpen());
         assertEquals(today, apps.get(1).getLastOpen());
+    }
+
+    @Test
+    public void configWithoutAppsStillEndsInMainActivity() throws Exception {
+        JsonObject config = AppRunner.configJson();
+        config.add("apps", new JsonArray());
+        assertTrue(runSplash(config, "com.whatsapp").getParcelableArrayListExtra("apps").isEmpty());
+        config.remove("apps");
+        assertTrue(runSplash(config).getParcelableArrayListExtra("apps").isEmpty());
     }
 
     @Test
