@@ -47,7 +47,6 @@ public class SplashPresenter extends Presenter<SplashPresenter.View> {
                     public void accept(@NonNull List<App> myApps) throws Exception {
                         Log.e("i", "Update UI");
                         if (myApps != null && myApps.size()>0) {
-                            // A counter resets whenever its lastOpen differs from today's date.
                             int currentDate = App.today();
                             // Reset the daily open counter when the day changed
                             for (App app  : myApps) {

@@ -302,8 +302,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The ad unit id comes from the "interstitial" extra. Loading begins at once and again after each
-     * ad closes, and openApp or onBackPressed show the ad only when isLoaded() reports true.
+     * The ad unit id comes from the "interstitial" extra. Loading begins at once and again after
+     * each ad that openApp shows, and openApp or onBackPressed show the ad only when isLoaded()
+     * reports true.
      */
     private void initInterstitialAds() {
         mInterstitialAd = new InterstitialAd(this);
@@ -322,11 +323,11 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onAdClosed() {
-                // An ad shows once, so the next one loads now. Shown by openApp, it opens the app;
+                // Shown by openApp, it opens the app and, as an ad shows once, loads the next one;
                 // shown by Back, it leaves as Back does without an ad.
-                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 if (isOpen) {
                     isOpen = false;
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent intent = new Intent(MainActivity.this, OpenActivity.class);
                     intent.putExtra("openTimes", app.getOpen());
                     intent.putExtra("packageName", app.getPackageName());
