@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
     private String otherApps;
     private DatabaseHandler db;
     private InterstitialAd mInterstitialAd;
-    private String banner_ads, interstitital_ads, title,des,icon,image1,image2, image3;
+    private String banner_ads, interstitial_ads, title,des,icon,image1,image2, image3;
 
     private String titleOpen,desOpen,iconOpen,image1Open,image2Open,image3Open,link, linkOpen;
     private String packageName;
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
     private App app;
     private int houseAdstotal;
 
-    public DatabaseHandler getDatabaseHander(){
+    public DatabaseHandler getDatabaseHandler(){
         return db;
     }
     /**
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         // Defaults to true when the extra is absent.
         isAdmob = getIntent().getBooleanExtra("isAdmob", true);
         banner_ads = getIntent().getStringExtra("banner");
-        interstitital_ads = getIntent().getStringExtra("interstitial");
+        interstitial_ads = getIntent().getStringExtra("interstitial");
         title = getIntent().getStringExtra("title");
         des = getIntent().getStringExtra("des");
         icon = getIntent().getStringExtra("icon");
@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void initInterstitialAds() {
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(getInterstitital_ads());
+        mInterstitialAd.setAdUnitId(getInterstitial_ads());
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -392,8 +392,8 @@ public class MainActivity extends AppCompatActivity {
         return banner_ads;
     }
 
-    public String getInterstitital_ads() {
-        return interstitital_ads;
+    public String getInterstitial_ads() {
+        return interstitial_ads;
     }
 
     public int getTotalOpen() {

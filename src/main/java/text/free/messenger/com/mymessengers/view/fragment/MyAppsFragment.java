@@ -42,7 +42,7 @@ public class MyAppsFragment extends Fragment {
             App app = adapter.getItem(position);
             app.setOpen(app.getOpen() + 1);
             app.setLastOpen(App.today());
-            activity.getDatabaseHander().updateApp(app);
+            activity.getDatabaseHandler().updateApp(app);
             activity.incTotalOpen();
             adapter.notifyDataSetChanged();
             activity.openApp(app);
