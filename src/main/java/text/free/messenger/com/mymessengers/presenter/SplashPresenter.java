@@ -20,25 +20,25 @@ public class SplashPresenter extends Presenter<SplashPresenter.View> {
     }
 
     /**
-     * With isLoadVideo true, the view hears back only after the stored apps load. There is no
+     * With isAppsStored true, the view hears back only after the stored apps load. There is no
      * observeOn here, so loadingSuccess runs on the thread the interactor emits on.
      */
-    public void onGetConfig(boolean isLoadVideo){
+    public void onGetConfig(boolean isAppsStored){
         splashInteractor.getConfig()
                 .subscribe(config -> {
                     // A config without apps goes on with an empty list, so the splash screen still
                     // ends.
                     if (config.getApps() == null) config.setApps(new ArrayList<>());
                     if (!config.getApps().isEmpty()) Log.e("a", "Config: " + config.getApps().get(0).getName());
-                    if (!isLoadVideo) {
+                    if (!isAppsStored) {
                         getView().loadingSuccess(config);
                     }
                     else
-                        getAllVideos(config);
+                        getAllApps(config);
                 }, Throwable::printStackTrace);
     }
 
-    public void getAllVideos(Config config)  {
+    public void getAllApps(Config config)  {
 
         splashInteractor.getAllApps()
                 .observeOn(AndroidSchedulers.mainThread())
