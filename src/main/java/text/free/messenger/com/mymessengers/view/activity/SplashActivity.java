@@ -307,13 +307,13 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
         for(App app : config.getApps()){
             for(ApplicationInfo applicationInfo : packages){
                     if(applicationInfo.packageName.equals(app.getPackageName())) {
-                    boolean isOk = false;
-                    for(App app1 : activeApps){
-                        if(app1.getPackageName().equals(app.getPackageName())){
-                            isOk = true; break;
+                    boolean isListed = false;
+                    for(App activeApp : activeApps){
+                        if(activeApp.getPackageName().equals(app.getPackageName())){
+                            isListed = true; break;
                         }
                     }
-                    if(!isOk) {
+                    if(!isListed) {
                         activeApps.add(app);
                     }
                     break;
