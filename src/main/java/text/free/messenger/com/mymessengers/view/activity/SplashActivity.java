@@ -133,11 +133,9 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
         // Android 8 and later drop notifications whose channel does not exist; creating an
         // existing channel id again does not add a second channel.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            int importance = NotificationManager.IMPORTANCE_MAX;
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel Fast Messenger 2018", NotificationManager.IMPORTANCE_MAX);
 
-            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel Fast Messenger 2018", importance);
-
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 manager.createNotificationChannel(notificationChannel);
             }
         }
