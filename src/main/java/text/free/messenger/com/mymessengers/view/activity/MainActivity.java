@@ -152,14 +152,14 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.popup_ads,null);
 
-        final SimpleDraweeView img_background1 = (SimpleDraweeView) view.findViewById(R.id.img_background1);
-        final SimpleDraweeView img_background2 = (SimpleDraweeView) view.findViewById(R.id.img_background2);
-        final SimpleDraweeView img_background3 = (SimpleDraweeView) view.findViewById(R.id.img_background3);
-        final SimpleDraweeView img_icon = (SimpleDraweeView) view.findViewById(R.id.img_icon);
-        final TextView txt_name = (TextView) view.findViewById(R.id.txt_name);
-        final TextView txt_des = (TextView) view.findViewById(R.id.txt_des);
-        final Button btn_trynow = (Button) view.findViewById(R.id.btn_trynow);
-        final Button btn_quit = (Button) view.findViewById(R.id.btn_quit);
+        final SimpleDraweeView img_background1 = view.findViewById(R.id.img_background1);
+        final SimpleDraweeView img_background2 = view.findViewById(R.id.img_background2);
+        final SimpleDraweeView img_background3 = view.findViewById(R.id.img_background3);
+        final SimpleDraweeView img_icon = view.findViewById(R.id.img_icon);
+        final TextView txt_name = view.findViewById(R.id.txt_name);
+        final TextView txt_des = view.findViewById(R.id.txt_des);
+        final Button btn_trynow = view.findViewById(R.id.btn_trynow);
+        final Button btn_quit = view.findViewById(R.id.btn_quit);
 
         img_background1.setImageURI(Uri.parse(image1Open));
         img_background2.setImageURI(Uri.parse(image2Open));
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
         txt_name.setText(titleOpen);
         txt_des.setText(desOpen);
 
-        final ImageView btn_close = (ImageView) view.findViewById(R.id.btn_close);
+        final ImageView btn_close = view.findViewById(R.id.btn_close);
         dialog.setView(view);
 
 
@@ -213,8 +213,7 @@ public class MainActivity extends AppCompatActivity {
         // and height are then replaced.
         layoutParams.copyFrom(alertDialog.getWindow().getAttributes());
         // Full display width and 70% of its height, e.g. 1080×1920 gives 1080×1344.
-        int dialogWindowWidth = (int) (displayWidth * 1f);
-        layoutParams.width = dialogWindowWidth;
+        layoutParams.width = displayWidth;
         layoutParams.height =  (int) (displayHeight * 0.7f);
         alertDialog.getWindow().setAttributes(layoutParams);
     }
@@ -233,14 +232,14 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.popup_ads,null);
 
-        final SimpleDraweeView img_background1 = (SimpleDraweeView) view.findViewById(R.id.img_background1);
-        final SimpleDraweeView img_background2 = (SimpleDraweeView) view.findViewById(R.id.img_background2);
-        final SimpleDraweeView img_background3 = (SimpleDraweeView) view.findViewById(R.id.img_background3);
-        final SimpleDraweeView img_icon = (SimpleDraweeView) view.findViewById(R.id.img_icon);
-        final TextView txt_name = (TextView) view.findViewById(R.id.txt_name);
-        final TextView txt_des = (TextView) view.findViewById(R.id.txt_des);
-        final Button btn_trynow = (Button) view.findViewById(R.id.btn_trynow);
-        final Button btn_quit = (Button) view.findViewById(R.id.btn_quit);
+        final SimpleDraweeView img_background1 = view.findViewById(R.id.img_background1);
+        final SimpleDraweeView img_background2 = view.findViewById(R.id.img_background2);
+        final SimpleDraweeView img_background3 = view.findViewById(R.id.img_background3);
+        final SimpleDraweeView img_icon = view.findViewById(R.id.img_icon);
+        final TextView txt_name = view.findViewById(R.id.txt_name);
+        final TextView txt_des = view.findViewById(R.id.txt_des);
+        final Button btn_trynow = view.findViewById(R.id.btn_trynow);
+        final Button btn_quit = view.findViewById(R.id.btn_quit);
 
         img_background1.setImageURI(Uri.parse(image1));
         img_background2.setImageURI(Uri.parse(image2));
@@ -249,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
         txt_name.setText(title);
         txt_des.setText(des);
 
-        final ImageView btn_close = (ImageView) view.findViewById(R.id.btn_close);
+        final ImageView btn_close = view.findViewById(R.id.btn_close);
         dialog.setView(view);
 
 
@@ -291,8 +290,7 @@ public class MainActivity extends AppCompatActivity {
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(alertDialog.getWindow().getAttributes());
-        int dialogWindowWidth = (int) (displayWidth * 1f);
-        layoutParams.width = dialogWindowWidth;
+        layoutParams.width = displayWidth;
         layoutParams.height =  (int) (displayHeight * 0.7f);
         alertDialog.getWindow().setAttributes(layoutParams);
     }
