@@ -326,10 +326,7 @@ public class MainActivity extends AppCompatActivity {
                 if (isOpen) {
                     isOpen = false;
                     mInterstitialAd.loadAd(new AdRequest.Builder().build());
-                    Intent intent = new Intent(MainActivity.this, OpenActivity.class);
-                    intent.putExtra("openTimes", app.getOpen());
-                    intent.putExtra("packageName", app.getPackageName());
-                    startActivity(intent);
+                    startOpenActivity(app);
                 } else {
                     changeActivity();
                 }
@@ -362,11 +359,15 @@ public class MainActivity extends AppCompatActivity {
             mInterstitialAd.show();
         }
         else {
-            Intent intent = new Intent(this, OpenActivity.class);
-            intent.putExtra("openTimes", app.getOpen());
-            intent.putExtra("packageName", app.getPackageName());
-            startActivity(intent);
+            startOpenActivity(app);
         }
+    }
+
+    private void startOpenActivity(App app) {
+        Intent intent = new Intent(this, OpenActivity.class);
+        intent.putExtra("openTimes", app.getOpen());
+        intent.putExtra("packageName", app.getPackageName());
+        startActivity(intent);
     }
 
     /**
