@@ -135,9 +135,7 @@ public class SplashActivity extends AppCompatActivity implements SplashPresenter
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Channel Fast Messenger 2018", NotificationManager.IMPORTANCE_MAX);
 
-            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                manager.createNotificationChannel(notificationChannel);
-            }
+            manager.createNotificationChannel(notificationChannel);
         }
 
         NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
